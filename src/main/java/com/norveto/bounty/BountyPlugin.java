@@ -57,6 +57,7 @@ public class BountyPlugin extends JavaPlugin implements Listener {
     private Player winner;
     private BukkitTask rewardTask;
     private BukkitTask trackingTask;
+    private BukkitTask introTask;
     private ParticleEffects particleEffects;
     private String permission;
     private int phaseDelay;
@@ -296,9 +297,9 @@ public class BountyPlugin extends JavaPlugin implements Listener {
         if (timerTask == null) {
             playGlobalSound(target.getLocation(), "effects.start-sound");
             // Intro titles run at ticks 0, phaseDelay and 2×phaseDelay. With the default 60, that
-            // is 0, 3 and 6 seconds. The task cancels itself after phase 3 and is not kept in a
-            // field.
-            new BukkitRunnable() {
+            // is 0, 3 and 6 seconds. The task cancels itself after phase 3, and stopBounty cancels
+            // it when the bounty ends sooner.
+            introTask = new BukkitRunnable() {
                 int phase = 1;
 
                 @Override
@@ -385,6 +386,10 @@ public class BountyPlugin extends JavaPlugin implements Listener {
         if (trackingTask != null) {
             trackingTask.cancel();
             trackingTask = null;
+        }
+        if (introTask != null) {
+            introTask.cancel();
+            introTask = null;
         }
 
         // A reward is only scheduled when the type is "auto". The default "admin" gives none.
