@@ -48,16 +48,11 @@ public class Server {
         }
 
         @Override
-        public String getName() {
-            return "CONSOLE";
-        }
-
-        @Override
         public Server getServer() {
             return Server.this;
         }
     };
-    private PluginManager pluginManager;
+    private PluginManager pluginManager = new PluginManager();
     private JavaPlugin plugin;
     private long currentTick;
 
@@ -73,7 +68,6 @@ public class Server {
 
     /** Makes a new instance of the plugin's main class and enables it. */
     public void enable() throws ReflectiveOperationException {
-        pluginManager = new PluginManager();
         plugin = (JavaPlugin) loader.loadClass(description.getString("main")).getConstructor().newInstance();
         String name = description.getString("name");
         plugin.init(this, name, new File(root, "plugins/" + name));

@@ -8,7 +8,5 @@ public interface CommandSender {
 
     boolean hasPermission(String permission);
 
-    String getName();
-
     Server getServer();
 }

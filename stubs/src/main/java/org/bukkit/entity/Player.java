@@ -24,7 +24,6 @@ public class Player implements CommandSender {
         this.inventory = new PlayerInventory(server, name);
     }
 
-    @Override
     public String getName() {
         return name;
     }
