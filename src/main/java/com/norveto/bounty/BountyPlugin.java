@@ -104,6 +104,9 @@ public class BountyPlugin extends JavaPlugin implements Listener {
                             endTime = dataConfig.getLong("endTime");
                             duration = dataConfig.getLong("duration");
                             active = true;
+                            // The saved bounty is now taken up, so it must not come back at a
+                            // later enable after it has ended.
+                            dataFile.delete();
 
                             bossBar = getServer().createBossBar(
                                     colorize(getConfig().getString("bossbar.title").replace("{player}", target.getName())),
@@ -677,6 +680,11 @@ public class BountyPlugin extends JavaPlugin implements Listener {
     public void onPlayerJoin(PlayerJoinEvent event) {
         // Late joiners are added to the bar, which only held the players online at start.
         if (active) {
+            // A target who logs in again is a new Player object, which the kill and stop checks
+            // must compare against.
+            if (event.getPlayer().getUniqueId().equals(target.getUniqueId())) {
+                target = event.getPlayer();
+            }
             bossBar.addPlayer(event.getPlayer());
             event.getPlayer().sendTitle(
                     format(getConfig().getString("titles.late-join.title")),

@@ -102,6 +102,7 @@ class BountyPluginTest {
     void statusShowsTargetAndTimeLeft() throws Exception {
         assertReply("bounty status", "console: There is no active bounty");
         run("bounty add Alex 10s");
+        Thread.sleep(10);
         assertReply("bounty status", "console: Bounty on Alex, time left: 00:09");
     }
 
@@ -179,6 +180,8 @@ class BountyPluginTest {
         run("bounty add Alex 10s");
         assertReply("join Zed", "Zed: title A BOUNTY IS RUNNING / The target is Alex");
         assertTrue(shown("[Alex, Steve, Zed]"));
+        run("quit Alex", "join Alex");
+        assertReply("kill Alex Steve", "Steve killed Alex");
     }
 
     @Test
@@ -194,6 +197,10 @@ class BountyPluginTest {
         assertTrue(shown("bossbar: Bounty on Alex 1.00 RED SOLID [Alex, Steve]"));
         server.tick(1);
         assertTrue(shown("bossbar: Bounty on Alex - 00:59"));
+        run("bounty stop Alex");
+        server.disable();
+        server.enable();
+        assertReply("bounty status", "console: There is no active bounty");
     }
 
     @Test

@@ -116,8 +116,12 @@ public class Server {
                 pluginManager.callEvent(new PlayerJoinEvent(player(words[1])));
             }
             case "quit" -> {
-                pluginManager.callEvent(new PlayerQuitEvent(player(words[1])));
-                player(words[1]).online = false;
+                Player player = player(words[1]);
+                pluginManager.callEvent(new PlayerQuitEvent(player));
+                player.online = false;
+                // As on a server, the next login is a new Player object; it keeps op status only.
+                players.remove(words[1]);
+                player(words[1]).op = player.op;
             }
             case "op" -> player(words[1]).op = true;
             case "kill" -> {
