@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
@@ -457,7 +458,7 @@ public class BountyPlugin extends JavaPlugin implements Listener {
     /**
      * A prefix not listed in the switch plays only its sounds.
      */
-    private void playTitlePhaseEffects(String configPrefix, org.bukkit.Location location) {
+    private void playTitlePhaseEffects(String configPrefix, Location location) {
         if (location == null || location.getWorld() == null) {
             return;
         }
@@ -475,7 +476,7 @@ public class BountyPlugin extends JavaPlugin implements Listener {
         playGlobalSounds(location, configPrefix + ".sound");
     }
 
-    private void playGlobalSounds(org.bukkit.Location location, String basePath) {
+    private void playGlobalSounds(Location location, String basePath) {
         playConfiguredSound(location, basePath);
         playConfiguredSound(location, basePath + "-2");
     }
@@ -484,7 +485,7 @@ public class BountyPlugin extends JavaPlugin implements Listener {
      * Reads the sound name at path, with optional path-volume and path-pitch (default 1.0). A
      * missing or blank name plays nothing. An unknown name is logged and skipped.
      */
-    private void playConfiguredSound(org.bukkit.Location location, String path) {
+    private void playConfiguredSound(Location location, String path) {
         if (location == null || location.getWorld() == null) {
             return;
         }
@@ -536,7 +537,7 @@ public class BountyPlugin extends JavaPlugin implements Listener {
         }
     }
 
-    private void playGlobalSound(org.bukkit.Location location, String path) {
+    private void playGlobalSound(Location location, String path) {
         playConfiguredSound(location, path);
         playConfiguredSound(location, path + "-2");
     }
@@ -637,7 +638,7 @@ public class BountyPlugin extends JavaPlugin implements Listener {
      * spread 0.3 on each axis. Bad numbers keep the defaults of 10 and 0.5. count is at least 1
      * and spread at least 0.
      */
-    private void spawnConfiguredParticles(org.bukkit.Location location, String path) {
+    private void spawnConfiguredParticles(Location location, String path) {
         if (location == null || location.getWorld() == null) {
             return;
         }
