@@ -553,8 +553,7 @@ public class BountyPlugin extends JavaPlugin implements Listener {
         // addItem returns the stacks that did not fit, so an empty map means the whole item was
         // stored.
         if (getConfig().getBoolean(rewardPath("give_if_inventory_full"), false)) {
-            Map<Integer, ItemStack> leftovers = player.getInventory().addItem(item);
-            given = leftovers.isEmpty();
+            given = player.getInventory().addItem(item).isEmpty();
         } else {
             given = player.getInventory().addItem(item).isEmpty();
         }
